@@ -6,6 +6,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
 
 class MediaPlayerHolder implements MediaPlayer.OnBufferingUpdateListener,
@@ -54,24 +56,24 @@ class MediaPlayerHolder implements MediaPlayer.OnBufferingUpdateListener,
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        b.a.a.c_2.a().d(new PlaybackEvent().setType(366004));
+        EventBus.getDefault().post(new PlaybackEvent().setType(366004));
     }
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        b.a.a.c_2.a().d(new PlaybackEvent().setType(366007));
+        EventBus.getDefault().post(new PlaybackEvent().setType(366007));
     }
 
     @Override
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
         PlaybackEvent event = new PlaybackEvent().setType(366008);
         event.arg1 = percent;
-        b.a.a.c_2.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public void onSeekComplete(MediaPlayer mediaPlayer) {
-        b.a.a.c_2.a().d(new PlaybackEvent().setType(366009));
+        EventBus.getDefault().post(new PlaybackEvent().setType(366009));
     }
 
     @Override
@@ -97,7 +99,7 @@ class MediaPlayerHolder implements MediaPlayer.OnBufferingUpdateListener,
         videoWidth = mp.getVideoWidth();
         videoHeight = mp.getVideoHeight();
 
-        b.a.a.c_2.a().d(new PlaybackEvent().setType(366010));
+        EventBus.getDefault().post(new PlaybackEvent().setType(366010));
     }
 
     public void resetVideoSize() {

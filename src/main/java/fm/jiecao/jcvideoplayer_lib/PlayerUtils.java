@@ -4,18 +4,22 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import java.util.Formatter;
 import java.util.Locale;
 
 class PlayerUtils {
-    public static com.b.a.b.c_2 createImageOptions() {
-        return new com.b.a.b.c_2.a_2()
-                .a(new ColorDrawable(Color.parseColor("#f0f0f0")))
-                .a(true).b(true).c(true).d(true)
-                .a(com.b.a.b.a.d.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.b.a.b.c.b_2(500))
-                .a();
+    public static DisplayImageOptions createImageOptions() {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(new ColorDrawable(Color.parseColor("#f0f0f0")))
+                .resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(500))
+                .build();
     }
 
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.t;
+import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.text.SimpleDateFormat;
@@ -61,7 +61,7 @@ public class AdConfig {
         JsonObjectRequest request = new JsonObjectRequest(
                 0,
                 url,
-                null,
+                (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -73,7 +73,7 @@ public class AdConfig {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        t.b("[NETLOG]", error.getMessage());
+                        VolleyLog.e("[NETLOG]", error.getMessage());
                         AdConfig.getInstance(context).parseCachedConfig();
                     }
                 }

@@ -22,10 +22,10 @@ public class MyRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void c() {
+    public void stopScroll() {
         // Swallow a NullPointerException thrown by the base implementation
         try{
-            super.c();
+            super.stopScroll();
         }catch (NullPointerException e){
         }
     }

@@ -32,6 +32,8 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
 
     public WrapContentLayoutManager(Context context) {
         super(context);
+        // LinearLayoutManager turns auto-measure on, which would overwrite the size onMeasure sets.
+        setAutoMeasureEnabled(false);
     }
 
     public static int unspecifiedMeasureSpec() {
@@ -52,7 +54,7 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
         }
         try {
             if (insetsDirtyField == null) {
-                insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("c");
+                insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
                 insetsDirtyField.setAccessible(true);
             }
             insetsDirtyField.set(params, true);
@@ -67,7 +69,7 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
 
     // Measures the children to wrap content when a dimension is not exact.
     @Override 
-    public void a(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -86,11 +88,11 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
         // When both dimensions are exact, the base class handles measuring and no children are
         // measured here.
         if (widthExactly && heightExactly) {
-            super.a(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
 
-        final boolean vertical = f() == LinearLayoutManager.VERTICAL;
+        final boolean vertical = getOrientation() == LinearLayoutManager.VERTICAL;
 
         // Seeds childSize only when both entries are 0, that is on the first pass or after an
         // orientation reset.
@@ -98,9 +100,9 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
 
         int width = 0;
         int height = 0;
-        recycler.a();
-        final int stateItemCount = state.e();
-        final int adapterItemCount = z();
+        recycler.clear();
+        final int stateItemCount = state.getItemCount();
+        final int adapterItemCount = getItemCount();
 
         for (int i = 0; i < adapterItemCount; i++) {
             if (vertical) {
@@ -145,8 +147,8 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
         if (widthExactly) {
             wSize = widthSize;
         } else {
-            int pl = u();
-            int pr = w();
+            int pl = getPaddingLeft();
+            int pr = getPaddingRight();
             // Padding is added to the measured content, then clamped to the spec size when a bound
             // exists.
             wSize = width + pl + pr;
@@ -159,8 +161,8 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
         if (heightExactly) {
             hSize = heightSize;
         } else {
-            int pt = v();
-            int pb = x();
+            int pt = getPaddingTop();
+            int pb = getPaddingBottom();
             // Continuing the example with 8 px top and 8 px bottom padding: 240 + 16 = 256,
             // clamped to 200.
             hSize = height + pt + pb ;
@@ -168,13 +170,13 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
                 hSize = Math.min(hSize, heightSize);
             }
         }
-        c(wSize, hSize);
+        setMeasuredDimension(wSize, hSize);
 
         if (recyclerView != null && sizeMode == 1) {
             final boolean requestLayout = vertical ? !isUnconstrainedHeight
                     || hSize < heightSize : !isUnconstrainedWidth
                     || wSize < widthSize;
-            ViewCompat.c(recyclerView, requestLayout ? ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO
+            ViewCompat.setImportantForAccessibility(recyclerView, requestLayout ? ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO
                     : ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         }
     }
@@ -196,40 +198,40 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(int orientation) {
+    public void setOrientation(int orientation) {
         // Clearing childSize makes applyDefaultSize seed fresh defaults on the next measure pass.
-        if (childSize != null && f() != orientation) {
+        if (childSize != null && getOrientation() != orientation) {
             childSize[0] = 0;
             childSize[1] = 0;
         }
-        super.a(orientation);
+        super.setOrientation(orientation);
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] result) {
         final View child;
         try {
-            child = recycler.c(position);
+            child = recycler.getViewForPosition(position);
         } catch (IndexOutOfBoundsException e) {
             return;
         }
         final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-        final int widthPadding = u() + w();
-        final int heightPadding = v() + x();
+        final int widthPadding = getPaddingLeft() + getPaddingRight();
+        final int heightPadding = getPaddingTop() + getPaddingBottom();
         int childWidthSpec = lp.leftMargin + lp.rightMargin;
         int childHeightSpec = lp.topMargin + lp.bottomMargin;
         setInsetsDirty(lp);
-        a(child, tempRect);
-        int childWidthDecor = n(child) + m(child);
-        int childHeightDecor = k(child) + l(child);
+        calculateItemDecorationsForChild(child, tempRect);
+        int childWidthDecor = getRightDecorationWidth(child) + getLeftDecorationWidth(child);
+        int childHeightDecor = getTopDecorationHeight(child) + getBottomDecorationHeight(child);
         // The spec accounts for parent padding, child margins and decoration insets together.
-        childWidthSpec = a(widthSpec, widthPadding + childWidthSpec + childWidthDecor, lp.width, d());
-        childHeightSpec = a(heightSpec, heightPadding + childHeightSpec + childHeightDecor, lp.height, e());
+        childWidthSpec = getChildMeasureSpec(widthSpec, widthPadding + childWidthSpec + childWidthDecor, lp.width, canScrollHorizontally());
+        childHeightSpec = getChildMeasureSpec(heightSpec, heightPadding + childHeightSpec + childHeightDecor, lp.height, canScrollVertically());
         child.measure(childWidthSpec, childHeightSpec);
         // Margins are included so the sums in the measure loop cover the full space each child
         // takes.
-        result[0] = e(child) + lp.leftMargin + lp.rightMargin;
-        result[1] =  f(child) + lp.bottomMargin + lp.topMargin;
+        result[0] = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+        result[1] =  getDecoratedMeasuredHeight(child) + lp.bottomMargin + lp.topMargin;
         setInsetsDirty(lp);
-        recycler.a(child);
+        recycler.recycleView(child);
     }
 }
