@@ -30,11 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import wind.studio.sdk.activity.PopAdActivity;
@@ -115,7 +117,7 @@ public class AdSdkTest {
         assertEquals("cpm-aid", config.cpmAid);
         int[] rates = {config.networkRate, config.networkInAppRate, config.startAppRate, config.startAppInAppRate,
                 config.manualRate, config.manualInAppRate, config.faceRate, config.faceInAppRate, config.cpmRate};
-        assertEquals("[10, 11, 20, 21, 30, 31, 40, 41, 50]", java.util.Arrays.toString(rates));
+        assertEquals("[10, 11, 20, 21, 30, 31, 40, 41, 50]", Arrays.toString(rates));
     }
 
     @Test
@@ -152,7 +154,7 @@ public class AdSdkTest {
         waitFor(() -> !config.manualAid.equals("stale"));
         assertEquals(cachedAid, config.manualAid);
 
-        ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         SdkConfig.configUrl = "http://127.0.0.1:" + socket.getLocalPort() + "/config.json";
         socket.close();
         config.manualAid = "stale";
