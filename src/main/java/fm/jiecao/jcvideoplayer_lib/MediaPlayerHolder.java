@@ -50,6 +50,7 @@ class MediaPlayerHolder implements MediaPlayer.OnBufferingUpdateListener,
             }
         } catch (IOException e) {
             e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
 
     }
@@ -78,6 +79,7 @@ class MediaPlayerHolder implements MediaPlayer.OnBufferingUpdateListener,
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+        EventBus.getDefault().post(new PlaybackEvent(366005, i, i1, 0, 0, 0));
         return true;
     }
 

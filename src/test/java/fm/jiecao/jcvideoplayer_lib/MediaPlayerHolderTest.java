@@ -92,7 +92,12 @@ public class MediaPlayerHolderTest {
         recorder.last(366010);
         assertEquals(640, holder.videoWidth);
         assertEquals(360, holder.videoHeight);
-        assertEquals(5, recorder.events.size());
+
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        PlaybackEvent error = recorder.last(366005);
+        assertEquals(MediaPlayer.MEDIA_ERROR_UNKNOWN, error.arg1);
+        assertEquals(MediaPlayer.MEDIA_ERROR_IO, error.arg2);
+        assertEquals(6, recorder.events.size());
     }
 
     @Test

@@ -72,8 +72,10 @@ public class PopAdActivity extends Activity {
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.getInstance(PopAdActivity.this).manualClickUrl));
-                    startActivity(intent);
+                    if (AdConfig.getInstance(PopAdActivity.this).manualClickUrl.length() > 0) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.getInstance(PopAdActivity.this).manualClickUrl));
+                        startActivity(intent);
+                    }
                     PopAdActivity.this.finish();
                     AdDisplayState.getInstance(PopAdActivity.this.getApplicationContext()).adShowing = false;
                 }

@@ -214,6 +214,18 @@ public class AdSdkTest {
     }
 
     @Test
+    public void imageAdWithoutClickUrlClosesOnTap() throws Exception {
+        AdConfig config = AdConfig.getInstance(app);
+        config.saveConfig(new JSONObject("{\"listads\": {\"manual\": {\"aid\": \"" + base + "/ad.png\"}}}"));
+        config.parseCachedConfig();
+        shadowOf(app).checkActivities(true);
+        PopAdActivity activity = popAd(false).get();
+        adContainer(activity).getChildAt(0).performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(AdDisplayState.getInstance(app).adShowing);
+    }
+
+    @Test
     public void closeButtonFinishes() throws Exception {
         fetch();
         PopAdActivity activity = popAd(false).get();
