@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -41,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import wind.studio.sdk.activity.PopAdActivity;
 import wind.studio.sdk.ads.AdDisplayState;
+import wind.studio.sdk.network.VolleyHelper;
 
 /** The ad SDK against the stand-in config server in stubs/, served here on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,7 @@ public class AdSdkTest {
     public void freshConfig() {
         app = RuntimeEnvironment.getApplication();
         AdConfig.instance = null;
+        ReflectionHelpers.setStaticField(VolleyHelper.class, "instance", null);
         AdDisplayState.getInstance(app).adShowing = false;
         SdkConfig.configUrl = base + "/config.json";
     }
