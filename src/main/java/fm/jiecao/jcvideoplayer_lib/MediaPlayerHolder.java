@@ -78,8 +78,8 @@ class MediaPlayerHolder implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        EventBus.getDefault().post(new PlaybackEvent(366005, i, i1, 0, 0, 0));
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        EventBus.getDefault().post(new PlaybackEvent(366005, what, extra, 0, 0, 0));
         return true;
     }
 
