@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -59,7 +60,7 @@ public class AdConfig {
         String requestTime = dateFormatter.format(new Date());
         final String url = SdkConfig.configUrl+"?rnd="+requestTime;
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 url,
                 (JSONObject) null,
                 new Response.Listener<JSONObject>() {
@@ -104,7 +105,7 @@ public class AdConfig {
 
             try {
                 versionCode = result.getJSONObject("app_info").getInt("version_code");
-            } catch (Exception ign) {
+            } catch (Exception ignored) {
                 versionCode = 0;
             }
 
