@@ -32,7 +32,7 @@ public class ExpandableTextView extends TextView{
 
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ExpandableTextView);
         // trimLength falls back to 120 when the attribute is absent from the layout.
-        this.trimLength = typedArray.getInt(5, 120);
+        this.trimLength = typedArray.getInt(R.styleable.ExpandableTextView_trimLength, 120);
         typedArray.recycle();
 
         setOnClickListener(new View.OnClickListener() {
