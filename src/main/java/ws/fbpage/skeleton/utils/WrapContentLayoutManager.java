@@ -75,9 +75,9 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
         final int heightSize = View.MeasureSpec.getSize(heightSpec);
 
-        // True when the spec carries a bound (AT_MOST or EXACTLY), not when it is unbounded.
-        final boolean isUnconstrainedWidth = widthMode != View.MeasureSpec.UNSPECIFIED;
-        final boolean isUnconstrainedHeight = heightMode != View.MeasureSpec.UNSPECIFIED;
+        // True when the spec carries a bound (AT_MOST or EXACTLY).
+        final boolean hasWidthBound = widthMode != View.MeasureSpec.UNSPECIFIED;
+        final boolean hasHeightBound = heightMode != View.MeasureSpec.UNSPECIFIED;
         final boolean widthExactly = widthMode == View.MeasureSpec.EXACTLY;
         final boolean heightExactly = heightMode == View.MeasureSpec.EXACTLY;
 
@@ -122,7 +122,7 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
                 }
                 // Stops once the bound is reached. Example: items 80 px tall with an AT_MOST 200
                 // spec break at the third item, with height 240.
-                if (isUnconstrainedHeight && height >= heightSize) {
+                if (hasHeightBound && height >= heightSize) {
                     break;
                 }
             } else {
@@ -137,7 +137,7 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
                 if (i == 0) {
                     height = childSize[1];
                 }
-                if (isUnconstrainedWidth && width >= widthSize) {
+                if (hasWidthBound && width >= widthSize) {
                     break;
                 }
             }
@@ -147,12 +147,10 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
         if (widthExactly) {
             wSize = widthSize;
         } else {
-            int pl = getPaddingLeft();
-            int pr = getPaddingRight();
             // Padding is added to the measured content, then clamped to the spec size when a bound
             // exists.
-            wSize = width + pl + pr;
-            if (isUnconstrainedWidth) {
+            wSize = width + getPaddingLeft() + getPaddingRight();
+            if (hasWidthBound) {
                 wSize = Math.min(wSize, widthSize);
             }
         }
@@ -161,22 +159,20 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
         if (heightExactly) {
             hSize = heightSize;
         } else {
-            int pt = getPaddingTop();
-            int pb = getPaddingBottom();
             // Continuing the example with 8 px top and 8 px bottom padding: 240 + 16 = 256,
             // clamped to 200.
-            hSize = height + pt + pb ;
-            if (isUnconstrainedHeight) {
+            hSize = height + getPaddingTop() + getPaddingBottom();
+            if (hasHeightBound) {
                 hSize = Math.min(hSize, heightSize);
             }
         }
         setMeasuredDimension(wSize, hSize);
 
         if (recyclerView != null && sizeMode == 1) {
-            final boolean requestLayout = vertical ? !isUnconstrainedHeight
-                    || hSize < heightSize : !isUnconstrainedWidth
+            final boolean contentFits = vertical ? !hasHeightBound
+                    || hSize < heightSize : !hasWidthBound
                     || wSize < widthSize;
-            ViewCompat.setImportantForAccessibility(recyclerView, requestLayout ? ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO
+            ViewCompat.setImportantForAccessibility(recyclerView, contentFits ? ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO
                     : ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         }
     }
